@@ -20,7 +20,7 @@ public class DebugUtils {
 			
 			// If the file cannot be opened, the writer stays null and all later log calls do
 			// nothing.
-			String fileName = Activator.getDefault().getStateLocation().toString();
+			String fileName = Activator.getDefault().getStateLocation().append("debug.log").toString();
 			outWriter = new PrintWriter(new FileWriter(fileName));
 
 		} catch (Exception ex) {
