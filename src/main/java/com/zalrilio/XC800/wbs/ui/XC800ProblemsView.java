@@ -34,8 +34,7 @@ public class XC800ProblemsView extends MarkerSupportView {
 		// The memento is null when the view has no saved state.
 		if (memento == null) {
 			// No saved state: start with the view sorted by severity
-			StringReader reader;
-			reader = new StringReader(
+			StringReader reader = new StringReader(
 					"<?xml version=\"1.0\" encoding=\"UTF-8\"?><view PRIMARY_SORT_FIELD=\"org.eclipse.ui.ide.severityAndDescriptionField\"/>");
 
 			try {
