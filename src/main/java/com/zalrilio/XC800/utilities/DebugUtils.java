@@ -26,7 +26,6 @@ public class DebugUtils {
 		} catch (Exception ex) {
 			outWriter = null;
 			ex.printStackTrace();
-			return;
 
 		}
 	}
@@ -40,8 +39,7 @@ public class DebugUtils {
 		try {
 			// Element 0 of this stack trace is this method and element 1 is its caller, whose name
 			// is logged.
-			Throwable t = new Throwable();
-			StackTraceElement[] elements = t.getStackTrace();
+			StackTraceElement[] elements = new Throwable().getStackTrace();
 			// The VM may leave out stack frames, so there may be no caller entry.
 			if (elements.length < 2) {
 				outWriter.println("No Debug Info");
@@ -50,7 +48,6 @@ public class DebugUtils {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return;
 		}
 		finally
 		{
@@ -66,8 +63,7 @@ public class DebugUtils {
 			return;
 		}
 		try {
-			Throwable t = new Throwable();
-			StackTraceElement[] elements = t.getStackTrace();
+			StackTraceElement[] elements = new Throwable().getStackTrace();
 			if (elements.length < 2) {
 				outWriter.println("No Debug Info");
 			} else {
@@ -75,7 +71,6 @@ public class DebugUtils {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return;
 		}
 		finally
 		{
@@ -93,7 +88,6 @@ public class DebugUtils {
 			outWriter.println(msg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return;
 		}
 		finally
 		{
@@ -120,7 +114,6 @@ public class DebugUtils {
 			logInfo("***END of Exception Info\n\n");
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return;
 		}
 		finally
 		{
